@@ -350,7 +350,7 @@ public class Main extends JavaPlugin implements Listener {
                 if (selectedSpawners.get(player.getUniqueId()).getBlock().getType() == Material.MOB_SPAWNER) {
                     Block b = selectedSpawners.get(e.getWhoClicked().getUniqueId()).getBlock();
                     for (int i = 1; i <= tiers.size(); i++) {
-                        if (tiers.get(i - 1).getSlot() == e.getSlot()) {
+                        if (tiers.get(i - 1).getSlot() == e.getRawSlot()) {
                             buyTier(player, b, i);
                         }
                     }
@@ -580,11 +580,11 @@ public class Main extends JavaPlugin implements Listener {
             } catch (Exception ex) {
             }
 
+            cs.update();
             // Apply the tier carried in the item lore
             if (tier != 0) {
                 setTeir(e.getBlock(), tier);
             }
-            cs.update();
         }
     }
 

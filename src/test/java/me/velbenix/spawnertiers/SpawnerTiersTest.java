@@ -75,6 +75,9 @@ public class SpawnerTiersTest {
 
     @Test
     public void buyingTier1TakesLevelsAndUpgradesTheSpawner() {
+        // Raw slot 38 is hotbar slot 2 of the player's own inventory, below the one-row menu.
+        run("perm b spawnertiers.upgrade.1", "level b 50", "spawner 20 0 0 ZOMBIE", "rightclick b 20 0 0");
+        assertEquals("InventoryClickEvent cancelled\n", run("click b 38"));
         String bought = buyTier1("b", 20);
         assertTrue(bought.endsWith("b" + CLOSED + "b has level 40\nb is sent: §aSpawner upgraded to Tier 1!\n"
                 + "b hears ENTITY_PLAYER_LEVELUP\nInventoryClickEvent cancelled\n"));

@@ -1,15 +1,19 @@
-/* Stand-in for Bukkit's CreatureSpawner: the spawned type read from the tile entity, written back by update(). */
+/* Stand-in for Bukkit's CreatureSpawner: a snapshot of the tile entity's spawned type and settings, written back by update(). */
 package org.bukkit.block;
+
+import net.minecraft.server.v1_12_R1.NBTTagCompound;
 
 import org.bukkit.entity.EntityType;
 
 public class CreatureSpawner extends BlockState {
 
 	private EntityType spawnedType;
+	private final NBTTagCompound settings;
 
 	CreatureSpawner(Block block) {
 		super(block);
 		spawnedType = block.tileEntity.type;
+		settings = block.tileEntity.save(new NBTTagCompound());
 	}
 
 	public EntityType getSpawnedType() {
@@ -23,6 +27,7 @@ public class CreatureSpawner extends BlockState {
 	@Override
 	public boolean update() {
 		block.tileEntity.type = spawnedType;
+		block.tileEntity.a(settings);
 		return true;
 	}
 }

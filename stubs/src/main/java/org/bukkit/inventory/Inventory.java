@@ -15,6 +15,10 @@ public class Inventory {
 		return title;
 	}
 
+	public int getSize() {
+		return items.length;
+	}
+
 	public ItemStack getItem(int slot) {
 		return items[slot];
 	}

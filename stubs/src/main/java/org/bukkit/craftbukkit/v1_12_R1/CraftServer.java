@@ -50,7 +50,7 @@ public class CraftServer extends Server {
 
 	private static final String USAGE = "usage: level <player> <n> | perm <player> <node> | money <player> <amount>"
 			+ " | hold <player> <MATERIAL> [silk] | spawner <x> <y> <z> <ENTITYTYPE> | rightclick <player> <x> <y> <z> [sneak]"
-			+ " | click <player> <slot> | break <player> <x> <y> <z> | pickup <player> | place <player> <x> <y> <z>"
+			+ " | click <player> <rawslot> | break <player> <x> <y> <z> | pickup <player> | place <player> <x> <y> <z>"
 			+ " | explode <x> <y> <z> <radius> | anvil <player> | block <x> <y> <z> | stop";
 
 	public final CraftWorld world = new CraftWorld();

@@ -1,4 +1,5 @@
-/* Stand-in for Bukkit's InventoryClickEvent: a click on a slot of the top inventory, so raw slot and slot agree. */
+/* Stand-in for Bukkit's InventoryClickEvent: a click on a raw slot of the view; past the top inventory it is the
+ * player's own, rows 9-35 first and then the hotbar 0-8, and getSlot is relative to the clicked inventory. */
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -9,12 +10,14 @@ public class InventoryClickEvent extends Event {
 
 	private final Player who;
 	private final Inventory inventory;
-	private final int slot;
+	private final int rawSlot, slot;
 
-	public InventoryClickEvent(Player who, Inventory inventory, int slot) {
+	public InventoryClickEvent(Player who, Inventory inventory, int rawSlot) {
 		this.who = who;
 		this.inventory = inventory;
-		this.slot = slot;
+		this.rawSlot = rawSlot;
+		int bottom = rawSlot - inventory.getSize();
+		slot = bottom < 0 ? rawSlot : bottom < 27 ? bottom + 9 : bottom - 27;
 	}
 
 	public Player getWhoClicked() {
@@ -26,7 +29,7 @@ public class InventoryClickEvent extends Event {
 	}
 
 	public int getRawSlot() {
-		return slot;
+		return rawSlot;
 	}
 
 	public int getSlot() {
