@@ -205,7 +205,7 @@ public class Main extends JavaPlugin implements Listener {
      * Each value is cast to short, so config values must fit in a short. Each key is a separate
      * read-modify-write of the spawner's tag.
      */
-    public void setTeir(Block b, int tier) {
+    public void setTier(Block b, int tier) {
         setSpawnerNbt(b, "MinSpawnDelay", (short) getConfig().getInt("Tiers." + tier + ".minDelay"));
         setSpawnerNbt(b, "MaxSpawnDelay", (short) getConfig().getInt("Tiers." + tier + ".maxDelay"));
         setSpawnerNbt(b, "MaxNearbyEntities", (short) getConfig().getInt("Tiers." + tier + ".MaxNearbyEntities"));
@@ -402,7 +402,7 @@ public class Main extends JavaPlugin implements Listener {
         if (getLevel(player) >= getConfig().getInt("Tiers." + tier + ".cost")) {
             player.closeInventory();
             takeLevel(player, (getConfig().getInt("Tiers." + tier + ".cost")));
-            setTeir(b, tier);
+            setTier(b, tier);
             player.sendMessage("§aSpawner upgraded to Tier " + tier + "!");
             Sound sound = null;
             try {
@@ -583,7 +583,7 @@ public class Main extends JavaPlugin implements Listener {
             cs.update();
             // Apply the tier carried in the item lore
             if (tier != 0) {
-                setTeir(e.getBlock(), tier);
+                setTier(e.getBlock(), tier);
             }
         }
     }

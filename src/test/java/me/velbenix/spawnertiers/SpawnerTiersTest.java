@@ -103,7 +103,7 @@ public class SpawnerTiersTest {
         String[] keys = {"MinSpawnDelay", "MaxSpawnDelay", "MaxNearbyEntities", "RequiredPlayerRange"};
         int[] shortBy = {161, 641, 7, 19};
         for (int i = 0; i < keys.length; i++) {
-            main.setTeir(b, 1);
+            main.setTier(b, 1);
             assertTrue(main.hasTier(b, 1));
             main.setSpawnerNbt(b, keys[i], (short) shortBy[i]);
             assertFalse(keys[i], main.hasTier(b, 1));
