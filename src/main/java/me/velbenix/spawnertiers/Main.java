@@ -711,7 +711,7 @@ public class Main extends JavaPlugin implements Listener {
         }
     }
 
-    public void checkShitLater(final Item i, final Block b) {
+    public void checkDropLater(final Item i, final Block b) {
         Bukkit.getScheduler().runTaskLater(this, new Runnable() {
             @Override
             public void run() {
@@ -739,7 +739,7 @@ public class Main extends JavaPlugin implements Listener {
                             @Override
                             public void run() {
                                 Item i = b.getWorld().dropItemNaturally(b.getLocation(), drop);
-                                main.checkShitLater(i, b);
+                                main.checkDropLater(i, b);
                             }
                         }, 1l);
                     }
