@@ -320,8 +320,7 @@ public class Main extends JavaPlugin implements Listener {
                 tileEntityMobSpawner.getClass().getMethod("b", nbtTag.getClass()).invoke(tileEntityMobSpawner, nbtTag);
             }
 
-            CyNBTTag tag = new CyNBTTag(nbtTag);
-            return tag;
+            return new CyNBTTag(nbtTag);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -343,7 +342,7 @@ public class Main extends JavaPlugin implements Listener {
         // Every click in the menu is cancelled so its items can't be taken.
         if (e.getInventory().getTitle().startsWith(invTitle)) {
             e.setCancelled(true);
-            Player player = ((Player) e.getWhoClicked());
+            Player player = (Player) e.getWhoClicked();
             if (selectedSpawners.containsKey(e.getWhoClicked().getUniqueId())) {
                 // The stored location may no longer hold a spawner if the block was broken while
                 // the menu was open.
@@ -401,7 +400,7 @@ public class Main extends JavaPlugin implements Listener {
         }
         if (getLevel(player) >= getConfig().getInt("Tiers." + tier + ".cost")) {
             player.closeInventory();
-            takeLevel(player, (getConfig().getInt("Tiers." + tier + ".cost")));
+            takeLevel(player, getConfig().getInt("Tiers." + tier + ".cost"));
             setTier(b, tier);
             player.sendMessage("§aSpawner upgraded to Tier " + tier + "!");
             Sound sound = null;
